@@ -71,13 +71,15 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         arrayListVideo.get(intPosition).getTest_all_vidpath().size();
-        // Size is read once, so inserted copies do not lengthen the loop. Each i where (i + 1) is
-        // a multiple of ITEMS_PER_AD_GV gets a copy of its entry inserted at i, which pushes later
-        // entries one place on. For example, 10 paths with 5 per ad get copies at 4 and 9, giving
-        // 12 entries. The model's list is changed in place.
-        int size = arrayListVideo.get(intPosition).getTest_all_vidpath().size();
-        for (int i = 0; i < size; i++) {
+        // Size is read on every pass, so the loop reaches the entries that the copies push on.
+        // Each i where (i + 1) is a multiple of ITEMS_PER_AD_GV gets a copy of its entry inserted
+        // at i in the path, duration and flag lists, which pushes later entries one place on. For
+        // example, 9 paths with 5 per ad get copies at 4 and 9, giving 11 entries, and every video
+        // keeps a row of its own. The model's lists are changed in place.
+        for (int i = 0; i < arrayListVideo.get(intPosition).getAll_videopath().size(); i++) {
             if ((i + 1) % ITEMS_PER_AD_GV == 0) {
+                arrayListVideo.get(intPosition).getAll_videopath().add(i, arrayListVideo.get(intPosition).getAll_videopath().get(i));
+                arrayListVideo.get(intPosition).getVidDuration().add(i, arrayListVideo.get(intPosition).getVidDuration().get(i));
                 arrayListVideo.get(intPosition).getTest_all_vidpath().add(i, arrayListVideo.get(intPosition).getTest_all_vidpath().get(i));
             }
         }
@@ -135,9 +137,9 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
 
-                // Read from preferences on every bind. With a non-empty saved list the badge is
-                // only hidden here, on an exact path match. It is set visible only when nothing is
-                // saved.
+                // Read from preferences on every bind. The badge is set visible, then hidden on an
+                // exact path match, so a recycled holder doesn't keep another row's badge.
+                holder.txtNewHighlight.setVisibility(View.VISIBLE);
                 mList = new SharedPreferencesClass().getPath(context);
                 if (mList != null && mList.size() != 0) {
                     for (String path : mList) {
@@ -147,9 +149,6 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             holder.txtNewHighlight.setVisibility(View.GONE);
                         }
                     }
-                } else {
-
-                    holder.txtNewHighlight.setVisibility(View.VISIBLE);
                 }
 
 
@@ -179,8 +178,8 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case NATIVE_EXPRESS_AD_VIEW_TYPE_GV:
                 try {
-                    AllVideosAdapter.NativeExpressAdViewHolder nativeExpressHolder =
-                            (AllVideosAdapter.NativeExpressAdViewHolder) holder1;
+                    NativeExpressAdViewHolder nativeExpressHolder =
+                            (NativeExpressAdViewHolder) holder1;
                     ViewGroup adCardView = (ViewGroup) nativeExpressHolder.itemView;
                     View nativeExpressAdView = nativeExpressHolder.ads_container;
                     // A view that still has a parent cannot be added to another one (addView

@@ -67,11 +67,11 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.isViewLayout = isViewLayout;
 
         arrayListVideo.size();
-        // Size is read once, so inserted copies do not lengthen the loop. For each i where (i + 1)
-        // is a multiple of ITEMS_PER_AD_RV, a copy of entry i goes in at i and the original moves
-        // to i + 1. With 10 paths and 5 per ad, copies land at 4 and 9 and the list grows to 12.
-        int size = arrayListVideo.size();
-        for (int i = 0; i < size; i++) {
+        // Size is read on every pass, so the loop reaches the entries that the copies push on. For
+        // each i where (i + 1) is a multiple of ITEMS_PER_AD_RV, a copy of entry i goes in at i and
+        // the original moves to i + 1. With 9 paths and 5 per ad, copies land at 4 and 9 and the
+        // list grows to 11, so no video stands at an ad slot.
+        for (int i = 0; i < arrayListVideo.size(); i++) {
             if ((i + 1) % ITEMS_PER_AD_RV == 0) {
                 arrayListVideo.add(i, arrayListVideo.get(i));
             }
@@ -127,9 +127,9 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     e.printStackTrace();
                 }
 
-                // Read from preferences on every bind. With a non-empty saved list the badge is
-                // only hidden, on an exact path match. It is made visible only when nothing is
-                // saved.
+                // Read from preferences on every bind. The badge is made visible, then hidden on an
+                // exact path match, so a recycled holder doesn't keep another row's badge.
+                holder.txtNewHighlight.setVisibility(View.VISIBLE);
                 mList = new SharedPreferencesClass().getPath(context);
                 if (mList != null && mList.size() != 0) {
                     for (String path : mList) {
@@ -137,8 +137,6 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             holder.txtNewHighlight.setVisibility(View.GONE);
                         }
                     }
-                } else {
-                    holder.txtNewHighlight.setVisibility(View.VISIBLE);
                 }
 
                 File file = new File(arrayListVideo.get(position));
@@ -170,8 +168,8 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             case NATIVE_EXPRESS_AD_VIEW_TYPE_RV:
                 try {
-                    AllVideosAdapter.NativeExpressAdViewHolder nativeExpressHolder =
-                            (AllVideosAdapter.NativeExpressAdViewHolder) holder1;
+                    NativeExpressAdViewHolder nativeExpressHolder =
+                            (NativeExpressAdViewHolder) holder1;
                     ViewGroup adCardView = (ViewGroup) nativeExpressHolder.itemView;
                     View nativeExpressAdView = nativeExpressHolder.ads_container;
                     // A view that still has a parent cannot be added elsewhere (addView throws),

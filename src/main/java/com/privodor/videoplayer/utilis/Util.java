@@ -313,10 +313,12 @@ public class Util {
 
         public ScanFilesAllVideo(Context context, File f, String mimeType) {
             mFilename = f.getAbsolutePath();
-            mConn = new MediaScannerConnection(context, this);
-            // connect() returns at once; the scan starts only in onMediaScannerConnected.
-            mConn.connect();
+            mMimetype = mimeType;
             this.context = context;
+            mConn = new MediaScannerConnection(context, this);
+            // The scan starts only in onMediaScannerConnected, which may run before connect()
+            // returns, so every field is set first.
+            mConn.connect();
         }
 
         public void onMediaScannerConnected() {

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's VideoOptions, which no registry serves.
+ */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
