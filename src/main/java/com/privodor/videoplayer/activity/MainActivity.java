@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements OnFragmentChange, Recycler
         }
         // The adapters change the lists they get, so every screen starts from a new scan.
         Util.GetAllVideosScanne(this);
-        int index = ArrayListVideo.indexOf(folderOf(folderName));
+        int index = folderIndex(folderName);
         if (index < 0) {
             // No folder was picked, or its last video is gone.
             fragmentPosition = FragmentPosition.MAIN_VIDEO;
@@ -117,13 +117,13 @@ public class MainActivity extends Activity implements OnFragmentChange, Recycler
         }
     }
 
-    private Model_Videos folderOf(String name) {
-        for (Model_Videos folder : ArrayListVideo) {
-            if (folder.getStr_foldername().equals(name)) {
-                return folder;
+    private int folderIndex(String name) {
+        for (int i = 0; i < ArrayListVideo.size(); i++) {
+            if (ArrayListVideo.get(i).getStr_foldername().equals(name)) {
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     private int spanCount() {
@@ -173,7 +173,8 @@ public class MainActivity extends Activity implements OnFragmentChange, Recycler
                 showAfresh();
                 return true;
             case R.id.action_columns:
-                SharedPreferencesClass.storeSpanCount(spanCount() == 4 ? 2 : spanCount() + 1, this);
+                int spanCount = spanCount();
+                SharedPreferencesClass.storeSpanCount(spanCount == 4 ? 2 : spanCount + 1, this);
                 showAfresh();
                 return true;
         }
