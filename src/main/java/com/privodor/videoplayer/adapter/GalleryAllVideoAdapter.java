@@ -124,8 +124,8 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 holder.txtDuration.setVisibility(View.VISIBLE);
 
-                // A null or non-numeric duration makes parseLong throw. The catch then leaves this
-                // holder's duration text as it was.
+                // A null or non-numeric duration makes parseLong throw. The catch then clears the
+                // duration text that this holder may keep from another row.
                 try {
                     String duration;
                     duration = arrayListVideo.get(intPosition).getVidDuration().get(position);
@@ -134,6 +134,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.txtDuration.setText(s);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.txtDuration.setText("");
                 }
 
 

@@ -112,19 +112,20 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.txtDuration.setVisibility(View.VISIBLE);
 
                 try {
-                    // Each bind opens the file to read its duration. A null or non-numeric value
-                    // makes parseLong throw, and the catch leaves the old duration text on this
-                    // holder.
+                    // Each bind opens the file to read its duration, and releases it before the
+                    // value is parsed. A null or non-numeric value makes parseLong throw, and the
+                    // catch clears the duration text that this holder may keep from another row.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(context, Uri.fromFile(new File(arrayListVideo.get(position))));
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
 
                     long millisecond = Long.parseLong(duration);
-                    retriever.release();
                     String s = Util.convertMillieToHMmSs(millisecond);
                     holder.txtDuration.setText(s);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.txtDuration.setText("");
                 }
 
                 // Read from preferences on every bind. The badge is made visible, then hidden on an

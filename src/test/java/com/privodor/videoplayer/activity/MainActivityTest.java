@@ -88,17 +88,18 @@ public class MainActivityTest {
     }
 
     /**
-     * Each row as "name duration" with " NEW" when its badge shows, or "ad: headline" for an ad
-     * slot ("ad:" when it is empty).
+     * Each row on screen as "name duration" with " NEW" when its badge shows, or "ad: headline" for
+     * an ad slot ("ad:" when it is empty).
      */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; recyclerView().getAdapter() != null && i < recyclerView().getAdapter().getItemCount(); i++) {
-            TextView name = row(i).findViewById(R.id.txt_folder_name);
-            TextView headline = row(i).findViewById(R.id.ad_headline);
+        for (int i = 0; i < recyclerView().getChildCount(); i++) {
+            View row = recyclerView().getChildAt(i);
+            TextView name = row.findViewById(R.id.txt_folder_name);
+            TextView headline = row.findViewById(R.id.ad_headline);
             if (name != null) {
-                rows.add(name.getText() + " " + ((TextView) row(i).findViewById(R.id.txt_duration)).getText()
-                        + (row(i).findViewById(R.id.txt_new_highlight).getVisibility() == View.VISIBLE ? " NEW" : ""));
+                rows.add(name.getText() + " " + ((TextView) row.findViewById(R.id.txt_duration)).getText()
+                        + (row.findViewById(R.id.txt_new_highlight).getVisibility() == View.VISIBLE ? " NEW" : ""));
             } else {
                 rows.add("ad:" + (headline == null ? "" : " " + headline.getText()));
             }
@@ -170,7 +171,11 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h400dp")
     public void tapPlaysTheVideoAndClearsItsBadge() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            Videos.write(storage, "Old/o" + i + ".mp4", i * 1000, i);
+        }
         start(true);
         click(1, R.id.lout_list_videos);
 
@@ -183,6 +188,11 @@ public class MainActivityTest {
         controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("beach.mp4 01:05 NEW", "alps.mp4 01:02:05", "party.mp4 00:05 NEW"), rows());
+
+        // Scrolled down, the played row's holder shows another video, which has not been played.
+        recyclerView().scrollBy(0, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("o3.mp4 00:03 NEW", "o2.mp4 00:02 NEW", "ad:", "o1.mp4 00:01 NEW"), rows());
     }
 
     @Test
