@@ -70,7 +70,6 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.isViewLayout = isViewLayout;
 
 
-        arrayListVideo.get(intPosition).getTest_all_vidpath().size();
         // Size is read on every pass, so the loop reaches the entries that the copies push on.
         // Each i where (i + 1) is a multiple of ITEMS_PER_AD_GV gets a copy of its entry inserted
         // at i in the path, duration and flag lists, which pushes later entries one place on. For
@@ -130,8 +129,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String duration;
                     duration = arrayListVideo.get(intPosition).getVidDuration().get(position);
 
-                    String s = Util.convertMillieToHMmSs(Long.parseLong(duration));
-                    holder.txtDuration.setText(s);
+                    holder.txtDuration.setText(Util.convertMillieToHMmSs(Long.parseLong(duration)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.txtDuration.setText("");
@@ -273,7 +271,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     populateUnifiedNativeAdView(unifiedNativeAd, adView);
 
-                    ads_container = (LinearLayout) view.findViewById(R.id.native_ad_container_google);
+                    ads_container = view.findViewById(R.id.native_ad_container_google);
 
                     ads_container.setVisibility(View.VISIBLE);
                     // Clearing first makes each loaded ad replace the previous one instead of

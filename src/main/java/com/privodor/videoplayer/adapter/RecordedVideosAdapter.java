@@ -66,7 +66,6 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.recyclerClick = recyclerClick;
         this.isViewLayout = isViewLayout;
 
-        arrayListVideo.size();
         // Size is read on every pass, so the loop reaches the entries that the copies push on. For
         // each i where (i + 1) is a multiple of ITEMS_PER_AD_RV, a copy of entry i goes in at i and
         // the original moves to i + 1. With 9 paths and 5 per ad, copies land at 4 and 9 and the
@@ -121,8 +120,7 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     retriever.release();
 
                     long millisecond = Long.parseLong(duration);
-                    String s = Util.convertMillieToHMmSs(millisecond);
-                    holder.txtDuration.setText(s);
+                    holder.txtDuration.setText(Util.convertMillieToHMmSs(millisecond));
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.txtDuration.setText("");
@@ -216,10 +214,10 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public Holder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_img_folder);
+            imageView = view.findViewById(R.id.iv_img_folder);
             imageOptionsMenu = view.findViewById(R.id.iv_option_menu);
             txtFolderName = view.findViewById(R.id.txt_folder_name);
-            txtNewHighlight = (TextView) view.findViewById(R.id.txt_new_highlight);
+            txtNewHighlight = view.findViewById(R.id.txt_new_highlight);
             layoutListVideo = view.findViewById(R.id.lout_list_videos);
             txtDuration = view.findViewById(R.id.txt_duration);
         }
@@ -256,7 +254,7 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.google_native_ads_layout, null);
                     populateUnifiedNativeAdView(unifiedNativeAd, adView);
-                    ads_container = (LinearLayout) view.findViewById(R.id.native_ad_container_google);
+                    ads_container = view.findViewById(R.id.native_ad_container_google);
 
                     ads_container.setVisibility(View.VISIBLE);
                     // Clearing first means a newly loaded ad replaces the old one.
