@@ -40,7 +40,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * View type 0 is a video row and 1 is a native ad slot. getItemViewType never returns anything
      * but these two.
      */
-    public static final int MENU_ITEM_VIEW_TYPE_GV = 0;
+    public static final int VIDEO_ITEM_VIEW_TYPE_GV = 0;
     public static final int NATIVE_EXPRESS_AD_VIEW_TYPE_GV = 1;
     /**
      * This is not final, but both the constructor's filler loop and getItemViewType read it. It
@@ -92,7 +92,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // default is not reached that way.
         switch (viewType) {
 
-            case MENU_ITEM_VIEW_TYPE_GV:
+            case VIDEO_ITEM_VIEW_TYPE_GV:
                 // When isViewLayout is true the list row layout is used, otherwise the grid cell.
                 // Both layouts must contain every id that Holder looks up.
                 View view = LayoutInflater.from(parent.getContext()).inflate(isViewLayout ? R.layout.gallery_list : R.layout.gallery_grid, parent, false);
@@ -107,14 +107,14 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
 
 
         // The name, thumbnail and click path come from getAll_videopath, and the duration from
         // getVidDuration, at the same position. The two lists must be index-aligned.
         switch (getItemViewType(position)) {
-            case MENU_ITEM_VIEW_TYPE_GV:
-                final Holder holder = (Holder) holder1;
+            case VIDEO_ITEM_VIEW_TYPE_GV:
+                final Holder holder = (Holder) viewHolder;
 
                 File file = new File(arrayListVideo.get(intPosition).getAll_videopath().get(position));
                 holder.txtFolderName.setText(file.getName());
@@ -178,7 +178,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case NATIVE_EXPRESS_AD_VIEW_TYPE_GV:
                 try {
                     NativeExpressAdViewHolder nativeExpressHolder =
-                            (NativeExpressAdViewHolder) holder1;
+                            (NativeExpressAdViewHolder) viewHolder;
                     ViewGroup adCardView = (ViewGroup) nativeExpressHolder.itemView;
                     View nativeExpressAdView = nativeExpressHolder.ads_container;
                     // A view that still has a parent cannot be added to another one (addView
@@ -207,9 +207,9 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Position 0 is always a video row. After that, every position p with (p + 1) divisible by
         // ITEMS_PER_AD_GV is an ad slot: 4, 9, 14 when the value is 5.
-        return (position == 0) ? MENU_ITEM_VIEW_TYPE_GV
+        return (position == 0) ? VIDEO_ITEM_VIEW_TYPE_GV
                 :
-                ((position + 1) % ITEMS_PER_AD_GV == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE_GV : MENU_ITEM_VIEW_TYPE_GV;
+                ((position + 1) % ITEMS_PER_AD_GV == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE_GV : VIDEO_ITEM_VIEW_TYPE_GV;
 
     }
 

@@ -37,7 +37,7 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * View type 0 is a video row and 1 is a native ad slot, the only two values getItemViewType
      * returns.
      */
-    public static final int MENU_ITEM_VIEW_TYPE_RV = 0;
+    public static final int VIDEO_ITEM_VIEW_TYPE_RV = 0;
     public static final int NATIVE_EXPRESS_AD_VIEW_TYPE_RV = 1;
     /**
      * This is not final, but the constructor's filler loop and getItemViewType both read it. It
@@ -86,7 +86,7 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // it.
         switch (viewType) {
 
-            case MENU_ITEM_VIEW_TYPE_RV:
+            case VIDEO_ITEM_VIEW_TYPE_RV:
                 // When isViewLayout is true the list row layout is used, otherwise the grid cell.
                 // Both must hold the ids Holder looks up.
                 View view = LayoutInflater.from(parent.getContext()).inflate(isViewLayout ? R.layout.gallery_list : R.layout.gallery_grid, parent, false);
@@ -102,12 +102,12 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
 
         switch (getItemViewType(position)) {
-            case MENU_ITEM_VIEW_TYPE_RV:
-                Holder holder = (Holder) holder1;
+            case VIDEO_ITEM_VIEW_TYPE_RV:
+                Holder holder = (Holder) viewHolder;
                 holder.txtDuration.setVisibility(View.VISIBLE);
 
                 try {
@@ -168,7 +168,7 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case NATIVE_EXPRESS_AD_VIEW_TYPE_RV:
                 try {
                     NativeExpressAdViewHolder nativeExpressHolder =
-                            (NativeExpressAdViewHolder) holder1;
+                            (NativeExpressAdViewHolder) viewHolder;
                     ViewGroup adCardView = (ViewGroup) nativeExpressHolder.itemView;
                     View nativeExpressAdView = nativeExpressHolder.ads_container;
                     // A view that still has a parent cannot be added elsewhere (addView throws),
@@ -196,9 +196,9 @@ public class RecordedVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Position 0 is always a video row. Every later position p with (p + 1) divisible by
         // ITEMS_PER_AD_RV is an ad slot, e.g. 4, 9, 14 with 5.
-        return (position == 0) ? MENU_ITEM_VIEW_TYPE_RV
+        return (position == 0) ? VIDEO_ITEM_VIEW_TYPE_RV
                 :
-                ((position + 1) % ITEMS_PER_AD_RV == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE_RV : MENU_ITEM_VIEW_TYPE_RV;
+                ((position + 1) % ITEMS_PER_AD_RV == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE_RV : VIDEO_ITEM_VIEW_TYPE_RV;
 
 
     }
