@@ -185,10 +185,10 @@ public class MainActivity extends Activity implements OnFragmentChange, Recycler
      * Play: marks the video as played and hands it to the device's video player.
      */
     @Override
-    public void onClick(String url_string) {
-        new SharedPreferencesClass().addImagePath(this, url_string);
+    public void onClick(String path) {
+        new SharedPreferencesClass().addImagePath(this, path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(url_string)), "video/*");
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)), "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
@@ -205,8 +205,8 @@ public class MainActivity extends Activity implements OnFragmentChange, Recycler
      * The option button of a folder screen row, by folder index and position in its path list.
      */
     @Override
-    public void onClick(int pos, int type) {
-        askDelete(ArrayListVideo.get(pos).getAll_videopath().get(type));
+    public void onClick(int folderPosition, int position) {
+        askDelete(ArrayListVideo.get(folderPosition).getAll_videopath().get(position));
     }
 
     private void askDelete(final String path) {

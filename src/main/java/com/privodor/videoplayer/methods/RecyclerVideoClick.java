@@ -3,8 +3,8 @@ package com.privodor.videoplayer.methods;
 public interface RecyclerVideoClick {
 
     /**
-     * Passes the clicked item as a string instead of a position.
+     * Passes the clicked item's file path instead of a position.
      */
-    void onClick(String url_string);
+    void onClick(String path);
 
 }

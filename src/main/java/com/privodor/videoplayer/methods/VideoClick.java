@@ -3,8 +3,8 @@ package com.privodor.videoplayer.methods;
 public interface VideoClick {
 
     /**
-     * Click callback carrying both a position and a type code.
+     * Click callback carrying the folder's position and the row's position in that folder.
      */
-    void onClick(int pos, int type);
+    void onClick(int folderPosition, int position);
 
 }
