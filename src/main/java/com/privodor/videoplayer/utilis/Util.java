@@ -60,15 +60,15 @@ public class Util {
         MainActivity.AllVideos.clear();
         Uri uri;
         Cursor cursor;
-        int column_index_data, column_index_folder_name, column_index_id, thum, column_duration;
-        String absolutePathOfImage = null;
+        int column_index_data, column_index_folder_name, column_index_id, column_index_thumb, column_duration;
+        String absolutePathOfVideo = null;
 
         ArrayList<Model_Videos> list = new ArrayList<>();
-        ArrayList<String> test=new ArrayList<>();
+        ArrayList<String> storedPaths=new ArrayList<>();
         // A failure here is logged and the scan goes on with the empty list; a null result is
         // handled by the check further down.
         try {
-            test=new SharedPreferencesClass().getPath(mContext);
+            storedPaths=new SharedPreferencesClass().getPath(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,12 +85,12 @@ public class Util {
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         column_index_id = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
         column_duration = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
-        thum = cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
+        column_index_thumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
 
         while (cursor.moveToNext()) {
-            absolutePathOfImage = cursor.getString(column_index_data);
+            absolutePathOfVideo = cursor.getString(column_index_data);
             AllVideo vid = new AllVideo();
-            vid.setListVideo(absolutePathOfImage);
+            vid.setListVideo(absolutePathOfVideo);
             vid.setVidDuration(cursor.getString(column_duration));
             MainActivity.AllVideos.add(vid);
             boolean boolean_folder = false;
@@ -115,9 +115,9 @@ public class Util {
                 ArrayList<String> getAllVidThumb = new ArrayList<>();
                 ArrayList<String> getAllVidDuration = new ArrayList<>();
                 al_video.addAll(list.get(pos).getAll_videopath());
-                al_video.add(absolutePathOfImage);
+                al_video.add(absolutePathOfVideo);
                 getAllVidThumb.addAll(list.get(pos).getAllVideoPathThumb());
-                getAllVidThumb.add(cursor.getString(thum));
+                getAllVidThumb.add(cursor.getString(column_index_thumb));
                 getAllVidDuration.addAll(list.get(pos).getVidDuration());
                 getAllVidDuration.add(cursor.getString(column_duration));
                 list.get(pos).setAll_videopath(al_video);
@@ -127,8 +127,8 @@ public class Util {
                 ArrayList<String> al_path = new ArrayList<>();
                 ArrayList<String> getAllVidThumb = new ArrayList<>();
                 ArrayList<String> getAllVidDuration = new ArrayList<>();
-                al_path.add(absolutePathOfImage);
-                getAllVidThumb.add(cursor.getString(thum));
+                al_path.add(absolutePathOfVideo);
+                getAllVidThumb.add(cursor.getString(column_index_thumb));
                 getAllVidDuration.add(cursor.getString(column_duration));
                 // First video of a new folder; with newest-first ordering its thumbnail becomes
                 // the folder's str_thumb.
@@ -137,7 +137,7 @@ public class Util {
                 obj_model.setAll_videopath(al_path);
                 obj_model.setAllVideoPathThumb(getAllVidThumb);
                 obj_model.setVidDuration(getAllVidDuration);
-                obj_model.setStr_thumb(cursor.getString(thum));
+                obj_model.setStr_thumb(cursor.getString(column_index_thumb));
                 obj_model.setStr_foldername(cursor.getString(column_index_folder_name));
                 list.add(obj_model);
             }
@@ -145,38 +145,35 @@ public class Util {
         }
         cursor.close();
 
-        Model_Videos model_videos;
         // Second pass: flag each path against the stored list, building test_all_vidpath in the
         // same order as all_videopath.
-        for (Model_Videos model_videos1 : list) {
-            model_videos = new Model_Videos();
-            model_videos.setStr_foldername(model_videos1.getStr_foldername());
+        for (Model_Videos model_videos : list) {
             ArrayList<GetAllVideos> arrNewVideo = new ArrayList<>();
-            boolean isNewVideo = false;
-            for (String allVideo : model_videos1.getAll_videopath()) {
+            boolean isStored = false;
+            for (String videoPath : model_videos.getAll_videopath()) {
                 // true when the path is already stored in the preferences, i.e. the video was seen before
-                isNewVideo = false;
-                if (test != null && test.size() != 0) {
-                    for (String storedPath : test) {
-                        if (storedPath.equals(allVideo)) {
-                            isNewVideo = true;
+                isStored = false;
+                if (storedPaths != null && storedPaths.size() != 0) {
+                    for (String storedPath : storedPaths) {
+                        if (storedPath.equals(videoPath)) {
+                            isStored = true;
                             break;
                         }
                     }
                 }
                 GetAllVideos s = new GetAllVideos();
-                // The flag is inverted here: a path missing from storage is reported as new.
-                if (!isNewVideo) {
-                    s.setStr_path(allVideo);
+                // A path missing from storage is reported as new.
+                if (!isStored) {
+                    s.setStr_path(videoPath);
                     s.setNewVideo(true);
                 } else {
-                    s.setStr_path(allVideo);
+                    s.setStr_path(videoPath);
                     s.setNewVideo(false);
                 }
                 arrNewVideo.add(s);
-                model_videos1.setTest_all_vidpath(arrNewVideo);
+                model_videos.setTest_all_vidpath(arrNewVideo);
             }
-            MainActivity.ArrayListVideo.add(model_videos1);
+            MainActivity.ArrayListVideo.add(model_videos);
         }
     }
 
