@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements OnFragmentChange, Recycler
             setTitle(R.string.app_name);
             mainVideoPaths = new ArrayList<>();
             for (AllVideo video : AllVideos) {
-                mainVideoPaths.add(video.getListVideo());
+                mainVideoPaths.add(video.getVideoPath());
             }
             recyclerView.setAdapter(new RecordedVideosAdapter(this, mainVideoPaths, this, this, isViewLayout));
         }

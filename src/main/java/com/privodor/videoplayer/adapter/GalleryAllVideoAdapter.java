@@ -79,7 +79,7 @@ public class GalleryAllVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if ((i + 1) % ITEMS_PER_AD_GV == 0) {
                 arrayListVideo.get(intPosition).getAll_videopath().add(i, arrayListVideo.get(intPosition).getAll_videopath().get(i));
                 arrayListVideo.get(intPosition).getVidDuration().add(i, arrayListVideo.get(intPosition).getVidDuration().get(i));
-                arrayListVideo.get(intPosition).getTest_all_vidpath().add(i, arrayListVideo.get(intPosition).getTest_all_vidpath().get(i));
+                arrayListVideo.get(intPosition).getNewVideoFlags().add(i, arrayListVideo.get(intPosition).getNewVideoFlags().get(i));
             }
         }
     }

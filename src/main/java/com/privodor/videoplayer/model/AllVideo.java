@@ -1,13 +1,13 @@
 package com.privodor.videoplayer.model;
 
 /**
- * One scanned video: ListVideo holds the media store file path and VidDuration the raw DURATION
+ * One scanned video: VideoPath holds the media store file path and VidDuration the raw DURATION
  * string.
  */
 public class AllVideo {
 
     String VidDuration;
-    String ListVideo;
+    String VideoPath;
     String DateTakenImage;
 
     public String getVidDuration() {
@@ -18,12 +18,12 @@ public class AllVideo {
         VidDuration = vidDuration;
     }
 
-    public String getListVideo() {
-        return ListVideo;
+    public String getVideoPath() {
+        return VideoPath;
     }
 
-    public void setListVideo(String listVideo) {
-        ListVideo = listVideo;
+    public void setVideoPath(String videoPath) {
+        VideoPath = videoPath;
     }
 
     public String getDateTakenImage() {

@@ -16,15 +16,15 @@ public class Model_Videos {
     /**
      * Same order as all_videopath, one new-video flag per path.
      */
-    ArrayList<GetAllVideos>test_all_vidpath;
+    ArrayList<GetAllVideos>newVideoFlags;
     boolean isNewVideo;
 
-    public ArrayList<GetAllVideos> getTest_all_vidpath() {
-        return test_all_vidpath;
+    public ArrayList<GetAllVideos> getNewVideoFlags() {
+        return newVideoFlags;
     }
 
-    public void setTest_all_vidpath(ArrayList<GetAllVideos> test_all_vidpath) {
-        this.test_all_vidpath = test_all_vidpath;
+    public void setNewVideoFlags(ArrayList<GetAllVideos> newVideoFlags) {
+        this.newVideoFlags = newVideoFlags;
     }
 
     public boolean isNewVideo() {

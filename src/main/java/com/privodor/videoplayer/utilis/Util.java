@@ -90,7 +90,7 @@ public class Util {
         while (cursor.moveToNext()) {
             absolutePathOfVideo = cursor.getString(column_index_data);
             AllVideo vid = new AllVideo();
-            vid.setListVideo(absolutePathOfVideo);
+            vid.setVideoPath(absolutePathOfVideo);
             vid.setVidDuration(cursor.getString(column_duration));
             MainActivity.AllVideos.add(vid);
             boolean boolean_folder = false;
@@ -145,7 +145,7 @@ public class Util {
         }
         cursor.close();
 
-        // Second pass: flag each path against the stored list, building test_all_vidpath in the
+        // Second pass: flag each path against the stored list, building newVideoFlags in the
         // same order as all_videopath.
         for (Model_Videos model_videos : list) {
             ArrayList<GetAllVideos> arrNewVideo = new ArrayList<>();
@@ -171,7 +171,7 @@ public class Util {
                     s.setNewVideo(false);
                 }
                 arrNewVideo.add(s);
-                model_videos.setTest_all_vidpath(arrNewVideo);
+                model_videos.setNewVideoFlags(arrNewVideo);
             }
             MainActivity.ArrayListVideo.add(model_videos);
         }

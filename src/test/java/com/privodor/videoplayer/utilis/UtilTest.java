@@ -61,8 +61,8 @@ public class UtilTest {
         assertEquals(Arrays.asList(new File(storage.getRoot(), "Camera/new.mp4").getCanonicalPath(), played), camera.getAll_videopath());
         assertEquals(camera.getAll_videopath(), camera.getAllVideoPathThumb());
         assertEquals(Arrays.asList("2000", "4000"), camera.getVidDuration());
-        assertTrue(camera.getTest_all_vidpath().get(0).isNewVideo());
-        assertFalse(camera.getTest_all_vidpath().get(1).isNewVideo());
+        assertTrue(camera.getNewVideoFlags().get(0).isNewVideo());
+        assertFalse(camera.getNewVideoFlags().get(1).isNewVideo());
         assertEquals("Trips", MainActivity.ArrayListVideo.get(1).getStr_foldername());
     }
 
@@ -75,7 +75,7 @@ public class UtilTest {
         shadowOf(BackgroundThread.getHandler().getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(video.getCanonicalPath(), MainActivity.AllVideos.get(0).getListVideo());
+        assertEquals(video.getCanonicalPath(), MainActivity.AllVideos.get(0).getVideoPath());
         assertEquals("Camera", MainActivity.ArrayListVideo.get(0).getStr_foldername());
     }
 }
